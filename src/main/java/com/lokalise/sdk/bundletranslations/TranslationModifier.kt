@@ -29,7 +29,7 @@ private fun getFormattedArray(translation: String, hasHtml: Boolean): Array<Any>
     return translationArray.map { getTranslationWithHtmlIfNeeded(it, hasHtml) }.toTypedArray()
 }
 
-private fun getFormattedPlurals(translation: String, hasHtml: Boolean, formatArgs: Array<Any?>? = null): Map<Any, Any> {
+private fun getFormattedPlurals(translation: String, hasHtml: Boolean, formatArgs: Array<Any?>? = null): Map<Any?, Any> {
     // Every map value must be a string, or the cast below throws.
     val translationPlurals = Gson().fromJson(translation, Map::class.java)
     return translationPlurals.mapValues { getTranslationWithHtmlIfNeeded(it.value as String, hasHtml, formatArgs) }

@@ -2,12 +2,6 @@ package com.lokalise.sdk.storage.sqlite
 
 import android.provider.BaseColumns
 
-/**
- * Raising this triggers onUpgrade, which drops and recreates every table.
- */
-const val dbVersion = 1
-const val dbName = "lokalise.db"
-
 const val SQL_CREATE_GLOBAL_CONFIG =
     "CREATE TABLE ${GlobalConfigEntry.TABLE_NAME} (" +
             "${GlobalConfigEntry.COLUMN_USER_UUID} TEXT PRIMARY KEY," +

@@ -71,14 +71,14 @@ internal class SdkDbDaoImpl(
 
     override fun saveUserUUID(uuid: String) {
         Logger.printDebug(LogType.SQLITE, "Save user UUID")
-        insertUserUUID(writableDatabase, uuid)
+        writableDatabase.insertUserUUID(uuid)
     }
 
     override fun saveAppVersion(version: String) {
         Logger.printDebug(LogType.SQLITE, "Save app version")
         // Keeps the stored UUID and replaces only the version. Without a config row nothing is
         // written, only logged.
-        getGlobalConfig()?.also { config -> updateGlobalConfig(writableDatabase, config.userUUID, version) } ?:
+        getGlobalConfig()?.also { config -> writableDatabase.updateGlobalConfig(config.userUUID, version) } ?:
             Logger.printDebug(LogType.SQLITE, "Failed saving last known app version")
     }
 

@@ -61,7 +61,7 @@ internal fun insertNewData(
         // added.
         insertLocaleConfig.append(
             "('$langId', '${
-                langTranslations.isDefault.toDbBoolean()
+                langTranslations.isDefault().toDbBoolean()
             }'),"
         )
 
