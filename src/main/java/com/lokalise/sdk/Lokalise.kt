@@ -2,12 +2,28 @@ package com.lokalise.sdk
 
 import android.content.Context
 import android.icu.text.PluralRules
+import com.google.gson.Gson
+import com.lokalise.sdk.api.poko.BundleResponse
+import com.lokalise.sdk.api.poko.LanguageTranslations
 import com.lokalise.sdk.bundletranslations.TranslationReceiver
 import com.lokalise.sdk.bundletranslations.TranslationType
+import com.lokalise.sdk.ota.LokaliseOtaUpdateErrorType
+import com.lokalise.sdk.ota.LokaliseOtaUpdateStatusType
 import com.lokalise.sdk.storage.preferences.LokaliseInstallationInfo
 import com.lokalise.sdk.storage.sqlite.SdkDbDao
 import com.lokalise.sdk.storage.sqlite.SdkDbDaoImpl
+import com.lokalise.sdk.storage.sqlite.dbName
+import com.lokalise.sdk.utils.LogType
+import com.lokalise.sdk.utils.Logger
+import java.net.HttpURLConnection
+import java.net.SocketTimeoutException
+import java.net.URL
+import java.net.UnknownHostException
 import java.util.Locale
+import kotlin.concurrent.thread
+
+private const val TIMEOUT_MILLIS = 30_000
+private val HTML_TAG = Regex("<[a-zA-Z/][^>]*>")
 
 /**
  * The library's entry: [init] it once, from Application.onCreate, before any lookup.
@@ -43,6 +59,59 @@ object Lokalise : LokaliseTranslations {
 
     fun setFallbackStrategy(strategy: LokaliseFallbackStrategy) =
         translationReceiver.updateFallbackStrategy(strategy)
+
+    /**
+     * Fetches the bundle that the endpoint at [bundleUrl] names, off the main thread, and stores it
+     * when its version is new. [callback] runs once, on that worker thread; the error type is
+     * given with FAILED only.
+     */
+    fun updateTranslations(
+        bundleUrl: String,
+        callback: (LokaliseOtaUpdateStatusType, LokaliseOtaUpdateErrorType?) -> Unit
+    ) {
+        thread {
+            val (status, error) = try {
+                update(bundleUrl)
+            } catch (e: UnknownHostException) {
+                LokaliseOtaUpdateStatusType.FAILED to LokaliseOtaUpdateErrorType.UNKNOWN_HOST
+            } catch (e: SocketTimeoutException) {
+                LokaliseOtaUpdateStatusType.FAILED to LokaliseOtaUpdateErrorType.TIMEOUT
+            } catch (e: Exception) {
+                Logger.printDebug(LogType.SDK, "Bundle update failed: $e")
+                LokaliseOtaUpdateStatusType.FAILED to LokaliseOtaUpdateErrorType.OTHER
+            }
+            callback(status, error)
+        }
+    }
+
+    private fun update(bundleUrl: String): Pair<LokaliseOtaUpdateStatusType, LokaliseOtaUpdateErrorType?> {
+        val gson = Gson()
+        val bundle = gson.fromJson(download(bundleUrl).decodeToString(), BundleResponse::class.java).bundle
+        if (db.getGlobalConfig()?.bundleId == bundle.version) return LokaliseOtaUpdateStatusType.NOT_NEEDED to null
+
+        val file = download(bundle.file)
+        if (context.getDatabasePath(dbName).parentFile!!.usableSpace < file.size) {
+            return LokaliseOtaUpdateStatusType.NO_ENOUGH_SPACE to null
+        }
+        val translations = gson.fromJson(file.decodeToString(), Array<LanguageTranslations>::class.java).toList()
+        val keysWithHtml = translations.flatMap { it.translations }
+            .filter { HTML_TAG.containsMatchIn(it.value) }.map { it.key }.distinct()
+        if (!db.saveNewBundle(bundle.version, keysWithHtml, translations)) {
+            return LokaliseOtaUpdateStatusType.FAILED to LokaliseOtaUpdateErrorType.OTHER
+        }
+        translationReceiver.updateDbUsageStatus(true, forceUpdate = true)
+        return LokaliseOtaUpdateStatusType.UPDATED to null
+    }
+
+    private fun download(url: String): ByteArray = (URL(url).openConnection() as HttpURLConnection).run {
+        connectTimeout = TIMEOUT_MILLIS
+        readTimeout = TIMEOUT_MILLIS
+        try {
+            inputStream.use { it.readBytes() }
+        } finally {
+            disconnect()
+        }
+    }
 
     /**
      * An empty language means the active locale.
