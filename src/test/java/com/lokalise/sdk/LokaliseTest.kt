@@ -1,6 +1,8 @@
 package com.lokalise.sdk
 
 import android.app.Application
+import android.content.res.Resources
+import android.os.LocaleList
 import android.text.Spanned
 import com.lokalise.sdk.api.poko.LanguageTranslations
 import com.lokalise.sdk.api.poko.Translation
@@ -116,6 +118,9 @@ class LokaliseTest {
         Lokalise.setLocale(Locale.GERMAN)
         assertEquals("Hallo", Lokalise.getString("greeting"))
         assertEquals("English only", Lokalise.getString("only_en"))
+
+        Resources.getSystem().configuration.setLocales(LocaleList(Locale.US, Locale.FRENCH, Locale.GERMAN))
+        assertEquals("Hallo", Lokalise.getString("greeting", Locale.ITALIAN))
     }
 
     @Test
