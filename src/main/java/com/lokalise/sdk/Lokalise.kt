@@ -38,11 +38,12 @@ object Lokalise : LokaliseTranslations {
         this.context = context.applicationContext
         val dao = SdkDbDaoImpl(this.context)
         // saveNewBundle writes nothing until the config row holds the installation UUID.
-        if (dao.getGlobalConfig() == null) {
+        val config = dao.getGlobalConfig()
+        if (config == null) {
             dao.saveUserUUID(LokaliseInstallationInfo.getInstallationUUID(this.context))
         }
         val appVersion = this.context.packageManager.getPackageInfo(this.context.packageName, 0).versionName
-        if (appVersion != null && appVersion != dao.getGlobalConfig()?.lastKnownAppVersion) {
+        if (appVersion != null && appVersion != config?.lastKnownAppVersion) {
             dao.saveAppVersion(appVersion)
         }
         db = dao
