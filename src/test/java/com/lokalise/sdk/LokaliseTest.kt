@@ -97,6 +97,7 @@ class LokaliseTest {
 
         Lokalise.setLocale(Locale.GERMAN)
         assertEquals("Hallo", Lokalise.getString("greeting"))
+        assertEquals("English only", Lokalise.getString("only_en"))
         Lokalise.setLocale(Locale.UK)
         assertEquals("Hello, mate", Lokalise.getString("greeting"))
         Lokalise.setLocale(Locale.FRENCH)
@@ -104,7 +105,7 @@ class LokaliseTest {
         assertEquals("English only", Lokalise.getString("only_en", Locale.GERMAN))
 
         Lokalise.setFallbackStrategy(LokaliseFallbackStrategy.IGNORE_BUNDLE_DEFAULT_LANGUAGE)
-        assertEquals("Hello", Lokalise.getString("greeting"))
+        assertNull(Lokalise.getString("greeting"))
         Lokalise.setLocale(Locale.ITALIAN)
         assertNull(Lokalise.getString("greeting"))
         assertNull(Lokalise.getString("only_en", Locale.GERMAN))

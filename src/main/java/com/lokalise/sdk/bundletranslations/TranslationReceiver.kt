@@ -81,17 +81,11 @@ internal class TranslationReceiver(
         // Stays false while keysWithHtml has not been loaded.
         val hasHtml = keysWithHtml?.contains(key) ?: false
         val bestTranslationFromDb =
-            if (useMemoryCache && locale == activeLocale) {
-                // A cache miss returns null without querying the DB, so the cache must hold every
-                // key resolvable for the active locale.
-                if (memoryCacheTranslations.isNotEmpty() && memoryCacheTranslations.containsKey(key)) {
-                    val bestMatchValue = memoryCacheTranslations[key]
-                    Logger.printDebug(SDK,
-                        listOf("Got translation from memory cache for '$key'", "Result: '$bestMatchValue'"))
-                    bestMatchValue
-                } else {
-                    null
-                }
+            if (useMemoryCache && locale == activeLocale && memoryCacheTranslations.containsKey(key)) {
+                val bestMatchValue = memoryCacheTranslations[key]
+                Logger.printDebug(SDK,
+                    listOf("Got translation from memory cache for '$key'", "Result: '$bestMatchValue'"))
+                bestMatchValue
             } else {
                 val existingTranslations =
                     db.getAllTranslationsByKeyWithLanguage(key, type.bundleCode, locale.language)
@@ -112,11 +106,10 @@ internal class TranslationReceiver(
     }
 
     internal fun updateFallbackStrategy(new: LokaliseFallbackStrategy) {
-        // This does not rebuild the memory cache; the cache keeps entries chosen under the
-        // strategy in force when it was last filled.
         if (fallbackStrategy != new) {
             Logger.printDebug(SDK, "Update fallback strategy to '${new.name}'")
             fallbackStrategy = new
+            tryToUpdateTranslationsInMemoryCache()
         }
     }
 
