@@ -3,6 +3,7 @@ package com.lokalise.sdk.storage.sqlite
 import com.lokalise.sdk.api.poko.LanguageTranslations
 import com.lokalise.sdk.api.poko.Translation
 import com.lokalise.sdk.storage.sqlite.model.SdkTranslation
+import com.lokalise.sdk.storage.sqlite.query.updateGlobalConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -76,6 +77,7 @@ class SdkDbDaoImplTest {
         dao.saveUserUUID("uuid-1")
         dao.saveAppVersion("1.0")
         dao.saveAppVersion("1.1")
+        assertEquals(0, dao.writableDatabase.updateGlobalConfig("uuid-1"))
 
         val config = dao.getGlobalConfig()
         assertEquals("uuid-1" to "1.1", config?.userUUID to config?.lastKnownAppVersion)

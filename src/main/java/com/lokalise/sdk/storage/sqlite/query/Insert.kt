@@ -97,15 +97,15 @@ internal fun insertNewData(
     }
     insertLocaleConfig.replace(insertLocaleConfig.length - 1, insertLocaleConfig.length, ";")
     // Put in front so the statements run in this order: clear locales, clear translations, update
-    // the bundle id, insert locales, then the translation batches. Inserting before the clears
-    // would delete the new rows.
+    // the bundle id, insert locales (when there are any), then the translation batches. Inserting
+    // before the clears would delete the new rows.
     insertTranslationsQueries.addAll(
         0,
-        listOf(
+        listOfNotNull(
             clearLocaleConfig(),
             clearTranslations(),
             updateBundleIdQuery,
-            insertLocaleConfig.toString()
+            insertLocaleConfig.toString().takeIf { translations.isNotEmpty() }
         )
     )
 

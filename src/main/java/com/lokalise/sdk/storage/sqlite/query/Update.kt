@@ -17,13 +17,13 @@ internal fun SQLiteDatabase.updateGlobalConfig(
     val values = ContentValues()
 
     // appVersion is the only column written, so with a null appVersion there are no values to
-    // update.
+    // update and no update is run.
     if (appVersion != null) {
         values.put("last_known_app_version", appVersion)
     }
 
-    // Returns the number of matched rows, or 0 when no row has this uuid.
-    val rowsUpdated = this.update(
+    // Returns the number of matched rows, or 0 when no row has this uuid or there is no value.
+    val rowsUpdated = if (values.size() == 0) 0 else this.update(
         "global_config",
         values,
         "user_uuid =?",
