@@ -47,7 +47,7 @@ internal fun insertNewData(
 
     // 2
 
-    val insertLocaleConfig = java.lang.StringBuilder(
+    val insertLocaleConfig = StringBuilder(
         "INSERT INTO 'locale_config' " +
             "('lang_id', 'is_default') VALUES "
     )
@@ -67,7 +67,7 @@ internal fun insertNewData(
 
         // Translations are inserted in batches of 499 rows per statement
         langTranslations.translations.chunked(499).forEach { translations ->
-            val insertTranslations = java.lang.StringBuilder(
+            val insertTranslations = StringBuilder(
                 "INSERT INTO 'translation' " +
                     "('key', " +
                     "'value', " +
