@@ -66,7 +66,7 @@ internal fun insertNewData(
         )
 
         // Translations are inserted in batches of 499 rows per statement
-        langTranslations.translations.chunked(499).forEach { translations ->
+        langTranslations.translations.chunked(499).forEach { batch ->
             val insertTranslations = StringBuilder(
                 "INSERT INTO 'translation' " +
                     "('key', " +
@@ -77,7 +77,7 @@ internal fun insertNewData(
 
             // Quotes are doubled so keys and values stay valid SQL literals. For example, 1200
             // translations give batches of 499, 499 and 202 rows.
-            translations.forEach { translation: Translation ->
+            batch.forEach { translation: Translation ->
                 insertTranslations.append(
                     "('${translation.key.replace("'", "''")}', " +
                         "'${translation.value.replace("'", "''")}', " +
