@@ -104,8 +104,8 @@ class AndroidInternalRProxy {
 				// Nested classes are looked up by their binary name, hence the '$'.
 				Class clazz = Class.forName("androidx.appcompat.R$styleable");
 
-				MenuItem = setFieldAccessible(clazz, MenuItem_name);
-				MenuGroup = setFieldAccessible(clazz, MenuGroup_name);
+				MenuItem = getFieldArray(clazz, MenuItem_name);
+				MenuGroup = getFieldArray(clazz, MenuGroup_name);
 
 				MenuItem_title = getFieldValue(clazz, MenuItem_title_nameX);
 				MenuItem_actionLayout = getFieldValue(clazz, MenuItem_actionLayout_name);
@@ -154,12 +154,11 @@ class AndroidInternalRProxy {
 	 * This returns the static int[] array itself. getDeclaredField also finds non-public fields,
 	 * but only ones declared directly on clazz.
 	 */
-	private static int[] setFieldAccessible(Class clazz, String fieldName) throws IllegalAccessException, NoSuchFieldException {
+	private static int[] getFieldArray(Class clazz, String fieldName) throws IllegalAccessException, NoSuchFieldException {
 		Field field = clazz.getDeclaredField(fieldName);
 		field.setAccessible(true);
 		// Passing null as the target works only because the field is static.
-		Object value = field.get(null);
-		return (int[]) value;
+		return (int[]) field.get(null);
 	}
 
 	private static int getFieldValue(Class clazz, String fieldName) throws IllegalAccessException, NoSuchFieldException {
@@ -167,11 +166,10 @@ class AndroidInternalRProxy {
 		// NoSuchFieldException here.
 		Field field = clazz.getField(fieldName);
 		field.setAccessible(true);
-		Object value = field.get(null);
 
 		// field.get boxes the int, so this cast unboxes it. A field of another type throws
 		// ClassCastException, which the static block does not catch.
-		return (Integer) value;
+		return (Integer) field.get(null);
 	}
 
 }
